@@ -1,0 +1,32 @@
+package org.checkerframework.gradle.plugin;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import org.gradle.api.Project;
+import org.gradle.api.internal.project.ProjectInternal;
+import org.gradle.api.internal.provider.MissingValueException;
+import org.gradle.testfixtures.ProjectBuilder;
+import org.junit.Test;
+
+/** Applies the plugin by id to projects that Gradle evaluates in-process. */
+public class CheckerFrameworkPluginTest {
+
+  private static ProjectInternal project(String plugin, String checkers, String... tasks) {
+    Project project = ProjectBuilder.builder().build();
+    project.getPluginManager().apply(plugin);
+    project.getPluginManager().apply("org.checkerframework");
+    CheckerFrameworkPluginExtension extension =
+        project.getExtensions().getByType(CheckerFrameworkPluginExtension.class);
+    extension.checkers.set(checkers);
+    extension.tasks.set(tasks.length > 0 ? asList(tasks) : null);
+    return (ProjectInternal) project;
+  }
+
+  @Test
+  public void missingCheckersFailEvaluation() {
+    Throwable e = assertThrows(RuntimeException.class, project("java", null)::evaluate);
+    assertEquals(MissingValueException.class, e.getCause().getClass());
+  }
+}
