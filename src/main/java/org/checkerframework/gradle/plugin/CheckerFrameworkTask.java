@@ -52,8 +52,8 @@ public class CheckerFrameworkTask extends DefaultTask {
         // The list stays empty here, so no task is modified.
         this.getLogger()
             .info(
-                "The Checker Framework gradle plugin only supports these plugins automatically:"
-                    + "'java', 'java-library', 'com.android.application'. None of these plugins were found,"
+                "The Checker Framework gradle plugin only supports these plugins automatically: "
+                    + "'java', 'java-library', 'com.android.application'. None of these plugins were found, "
                     + "so you must supply the tasks to modify directly.");
       }
     }
@@ -73,19 +73,26 @@ public class CheckerFrameworkTask extends DefaultTask {
           // e.g. "a.P" plus "b.Q" gives "a.P,b.Q".
           JavaCompile jcTask = (JavaCompile) task;
           // Append the checkers to any processors that are already configured.
-          jcTask.getOptions().optionMap().merge("-processor", checkers, (o1, n) -> o1 + "," + n);
+          List<String> args = jcTask.getOptions().getCompilerArgs();
+          int index = args.indexOf("-processor") + 1;
+          if (index == 0) {
+            args.add("-processor");
+            args.add(checkers);
+          } else {
+            args.set(index, args.get(index) + "," + checkers);
+          }
           finalizedBy(jcTask);
 
         } else {
           // Logged only; the build is not failed.
           this.getLogger()
               .error(
-                  "Unsupported type of compile task. The Checker Framework plugin does not have"
+                  "Unsupported type of compile task. The Checker Framework plugin does not have "
                       + "support for "
                       + task.getClass()
                       + " tasks. Specified task "
                       + task.getName()
-                      + " is of"
+                      + " is of "
                       + "that type.");
         }
       }

@@ -4,9 +4,12 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.util.List;
+
 import org.gradle.api.Project;
 import org.gradle.api.internal.project.ProjectInternal;
 import org.gradle.api.internal.provider.MissingValueException;
+import org.gradle.api.tasks.compile.JavaCompile;
 import org.gradle.testfixtures.ProjectBuilder;
 import org.junit.Test;
 
@@ -22,6 +25,26 @@ public class CheckerFrameworkPluginTest {
     extension.checkers.set(checkers);
     extension.tasks.set(tasks.length > 0 ? asList(tasks) : null);
     return (ProjectInternal) project;
+  }
+
+  private static List<String> args(Project project, String task) {
+    return ((JavaCompile) project.getTasks().getByName(task)).getOptions().getCompilerArgs();
+  }
+
+  @Test
+  public void defaultTaskGetsCheckers() {
+    Project project = project("java-library", "b.Q").evaluate();
+    assertEquals(asList("-processor", "b.Q"), args(project, "compileJava"));
+  }
+
+  @Test
+  public void namedTasksInSubprojectsJoinConfiguredProcessors() {
+    ProjectInternal root = project("base", "b.Q", "compileTestJava", "jar");
+    Project sub = ProjectBuilder.builder().withParent(root).build();
+    sub.getPluginManager().apply("java");
+    args(sub, "compileTestJava").addAll(asList("-processor", "a.P"));
+    root.evaluate();
+    assertEquals(asList("-processor", "a.P,b.Q"), args(sub, "compileTestJava"));
   }
 
   @Test
