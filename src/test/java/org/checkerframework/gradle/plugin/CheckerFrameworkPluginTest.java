@@ -35,6 +35,8 @@ public class CheckerFrameworkPluginTest {
   public void defaultTaskGetsCheckers() {
     Project project = project("java-library", "b.Q").evaluate();
     assertEquals(asList("-processor", "b.Q"), args(project, "compileJava"));
+    project = project("com.android.application", "b.Q").evaluate();
+    assertEquals(asList("-processor", "b.Q"), args(project, "compileDebugJava"));
   }
 
   @Test
