@@ -15,7 +15,7 @@ public class CheckerFrameworkPluginExtension {
   @Inject
   public CheckerFrameworkPluginExtension(ObjectFactory objects) {
     checkers = objects.property(String.class);
-    // Unset until the build sets it, so the task falls back to a default.
+    // Left unset, so the task falls back to a default.
     tasks = objects.listProperty(String.class).value((Iterable<String>) null);
   }
 }

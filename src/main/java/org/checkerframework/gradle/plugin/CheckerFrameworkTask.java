@@ -65,7 +65,7 @@ public class CheckerFrameworkTask extends DefaultTask {
     for (String taskName : taskNamesToModify) {
 
       // The true flag also collects same-named tasks from subprojects.
-      Set<Task> tasksToModify = project.getTasksByName(taskName, true);
+      Set<Task> tasksToModify = project.getTasksByName(taskName, shouldSearchSubprojects);
 
       for (Task task : tasksToModify) {
         if (task instanceof JavaCompile) {
